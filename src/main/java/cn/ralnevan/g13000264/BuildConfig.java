@@ -1,0 +1,6 @@
+package cn.ralnevan.g13000264;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
