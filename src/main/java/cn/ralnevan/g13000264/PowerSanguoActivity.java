@@ -35,10 +35,12 @@ import com.ralnevan.android.lang.SDKException;
 import com.ralnevan.android.notification.MenuBarController;
 import com.ralnevan.android.notification.NotifyHandler;
 import com.ralnevan.android.utils.MLog;
+import com.renvovia.plugins.download.Download;
 import com.renvovia.plugins.video.VideoPlayer;
 import com.dorleno.PowerSanguo.VideoActivity;
 import com.dorleno.PowerSanguo.ralnevan.Config;
 import com.dorleno.PowerSanguo.ralnevan.ThirdPartLogin;
+import com.dorleno.PowerSanguo.ralnevan.ThirdPartModel;
 import com.dorleno.PowerSanguo.ralnevan.ThirdPartPay;
 import com.dorleno.PowerSanguo.ralnevan.util.SocialApi;
 import com.umeng.analytics.MobclickAgent;
@@ -93,6 +95,7 @@ public class PowerSanguoActivity extends DroidGap implements MenuBarController {
 		setContentView(R.layout.main);
 		ThirdPartLogin.init(ctx, appView, this);
 		ThirdPartPay.init(ctx);
+		Download.init(this);
 		SocialApi.ctx = ctx;
 		/* init the ralnevan sdk */
 		SocialApi.initializeRalnevan(this);
@@ -146,6 +149,8 @@ public class PowerSanguoActivity extends DroidGap implements MenuBarController {
 		this.loadUrlTimeoutValue = 2 * 60 * 1000;
 		// Copied after super.init() so SocialApi sees appView as it stands after init.
 		SocialApi.appView = this.appView;
+		ThirdPartModel.appView = this.appView;
+		Download.appView = this.appView;
 
 	}
 
@@ -174,6 +179,7 @@ public class PowerSanguoActivity extends DroidGap implements MenuBarController {
 		final Dialog splashDialog = new Dialog(this,
 				android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		splashDlg = splashDialog;
+		this.splashDialog = splashDialog;
 		splashDialog.setContentView(root);
 		splashDialog.setCancelable(false);
 		// Back pressed on the splash ends the whole process. The listener returns false, so other

@@ -3,6 +3,8 @@ package com.dorleno.PowerSanguo.ralnevan;
 import android.content.Context;
 import android.webkit.WebView;
 
+import com.ralnevan.android.Ralnevan;
+
 import cn.ralnevan.g13000264.PowerSanguoActivity;
 
 public class ThirdPartLogin {
@@ -21,7 +23,7 @@ public class ThirdPartLogin {
 	}
 
 	public static void login() {
-
+		Ralnevan.login();
 	}
 
 }
