@@ -73,7 +73,7 @@ public abstract class AppTestBase {
 		return activity.appView == null ? null : shadowOf(activity.appView).getLastLoadedUrl();
 	}
 
-	protected static void await(BooleanSupplier condition) {
+	public static void await(BooleanSupplier condition) {
 		for (int i = 0; i < 250; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

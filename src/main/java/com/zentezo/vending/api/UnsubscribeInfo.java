@@ -1,0 +1,4 @@
+package com.zentezo.vending.api;
+
+public interface UnsubscribeInfo {
+}
