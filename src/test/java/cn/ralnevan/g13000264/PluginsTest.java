@@ -62,8 +62,8 @@ public class PluginsTest extends AppTestBase {
 		assertEquals("User: alice", shadowOf(centre).getMessage().toString());
 
 		exec("ThirdPartModel", "goToLogin");
-		await(() -> lastUrl() != null && !Config.token.equals(token));
-		assertEquals(Config.token, Uri.parse(lastUrl()).getQueryParameter("token"));
+		// A second sign-in: the page loads again with a new token.
+		await(() -> !Config.token.equals(token) && String.valueOf(lastUrl()).endsWith("token=" + Config.token));
 	}
 
 	@Test
