@@ -461,6 +461,9 @@ public class PowerSanguoActivity extends DroidGap implements MenuBarController {
 		if (c != null && c.getCount() > 0) {
 			result = true;
 		}
+		if (c != null) {
+			c.close();
+		}
 		return result;
 	}
 }

@@ -23,6 +23,7 @@ public class VideoActivity extends Activity {
 	String TAG = "VideoActivity";
 	public static VideoActivity videoInstance;
 	VideoView videoView = null;
+	KeyguardLock k1 = null;
 
 	public void onBackPressed() {
 		return;
@@ -58,8 +59,8 @@ public class VideoActivity extends Activity {
 			playVideo(url);
 			Log.i(TAG, "onCreate url:" + url);
 			
-			 // Lifts the keyguard so the video shows without the lock screen in front of it.
-			 KeyguardLock k1; 
+			 // Lifts the keyguard so the video shows without the lock screen in front of it, until
+			 // onDestroy puts it back.
 			 KeyguardManager km= (KeyguardManager)getSystemService(KEYGUARD_SERVICE); 
 			 k1= km.newKeyguardLock("keyguard"); 
 			 k1.disableKeyguard(); 
@@ -69,6 +70,13 @@ public class VideoActivity extends Activity {
 	}
 
 
+
+	protected void onDestroy() {
+		super.onDestroy();
+		if (k1 != null) {
+			k1.reenableKeyguard();
+		}
+	}
 
 	private void playVideo(String path) {
 		String LOG_TAG = "playVideo function called";

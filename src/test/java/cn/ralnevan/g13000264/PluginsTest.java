@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.VideoView;
@@ -17,9 +18,14 @@ import com.dorleno.PowerSanguo.ralnevan.Config;
 import com.ralnevan.android.Ralnevan;
 import com.renvovia.plugins.video.VideoPlayer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -80,11 +86,15 @@ public class PluginsTest extends AppTestBase {
 		view.pause();
 		shadowOf(view).getOnCompletionListener().onCompletion(null);
 		assertTrue(view.isPlaying());
+		KeyguardManager.KeyguardLock keyguard = activity.getSystemService(KeyguardManager.class).newKeyguardLock("test");
+		assertFalse(shadowOf(keyguard).isEnabled());
 
 		exec("VideoPlayer", "stopVideo");
 		ShadowLooper.idleMainLooper();
 		assertFalse(VideoPlayer.isVideoPlayerDoing);
 		assertTrue(video.get().isFinishing());
+		video.pause().stop().destroy();
+		assertTrue(shadowOf(keyguard).isEnabled());
 
 		VideoActivity stop = Robolectric.buildActivity(VideoActivity.class,
 				new Intent().putExtra("url", "stop")).create().get();
@@ -97,6 +107,27 @@ public class PluginsTest extends AppTestBase {
 		JSONObject version = new JSONObject(exec("Download", "getAppVersion").getString("message"));
 		assertEquals(1, version.getInt("versionCode"));
 		assertEquals("1.0", version.getString("versionName"));
+
+		// A body with no Content-Length is saved whole, and progress reaches the page on its own thread.
+		byte[] body = new byte[120 * 1024];
+		Arrays.fill(body, (byte) 'x');
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(body);
+			}
+		});
+		chunked.start();
+		File whole = new File(activity.getCacheDir(), "chunked.apk");
+		exec("Download", "downloadPackage", "http://127.0.0.1:" + chunked.getAddress().getPort() + "/", whole.getPath());
+		for (int i = 0; i < 250 && whole.length() < body.length; i++) {
+			Thread.sleep(20);
+		}
+		assertFalse(lastUrl().startsWith("javascript:"));
+		await(() -> lastUrl().equals("javascript:Download.downloadCallBack(" + body.length + ",-1);"));
+		assertEquals(body.length, whole.length());
+		chunked.stop(0);
 
 		File apk = new File(activity.getCacheDir(), "update.apk");
 		byte[] page = new URL(server.url() + "/").openStream().readAllBytes();

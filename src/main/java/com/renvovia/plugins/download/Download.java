@@ -126,14 +126,19 @@ public class Download extends Plugin {
 		         byte buf[] = new byte[1024*50];
 		         do{   
 		          	int numread = is.read(buf);	
-		          	count += numread;
+		          	count += Math.max(numread, 0);
 		          	int allcount = (int)(((float)count/length) * 100);
-		          	appView.loadUrl("javascript:Download.downloadCallBack("+count+","+length+");");
+		          	final String callback = "javascript:Download.downloadCallBack("+count+","+length+");";
+		          	appView.post(new Runnable() {
+		          		public void run() {
+		          			appView.loadUrl(callback);
+		          		}
+		          	});
 		             if(numread <= 0){  
 		                 break;  
 		              }
 		            fos.write(buf,0,numread);         
-		          } while(count < length);   
+		          } while(count < length || length < 0);   
 		     
 		            fos.close();  
 		            is.close();  
