@@ -276,7 +276,7 @@ public final class Purchase {
             if (len != -1)
                 vers = new String(b).trim();
             else {
-                vers = new String("Unknown version");
+                vers = "Unknown version";
             }
             is.close();
         } catch (IOException e) {
@@ -292,8 +292,7 @@ public final class Purchase {
     public void init(OnPurchaseListener listener) {
         BaseRequest initObj = new BaseRequest();
 
-        Boolean checkEnv = Boolean.valueOf(checkEnvironment(listener, initObj));
-        if (checkEnv.booleanValue())
+        if (checkEnvironment(listener, initObj))
             if (!isPhone) {
                 PurchaseUtil.notifyResult(StatusCode.CERT_INIT_SUCCEED, null, initObj, listener);
             } else {
@@ -302,10 +301,9 @@ public final class Purchase {
                 if (!status.equals(StatusCode.CERT_INIT_SUCCEED)) {
                     PurchaseUtil.notifyResult(status, null, initObj, listener);
                 } else {
-                    int t = MMClientSDK_ForPhone.checkSecCert();
-                    Boolean isSameCert = t == 0;
+                    boolean isSameCert = MMClientSDK_ForPhone.checkSecCert() == 0;
 
-                    if (!isSameCert.booleanValue()) {
+                    if (!isSameCert) {
                         // Cleared before InitTask starts, so checkEnvironment answers
                         // ENV_INIT_RUNNING until the task sets it again.
                         InitTask.finished = false;

@@ -101,7 +101,7 @@ public class PurchaseThread implements Runnable {
 		t.addHandler(new SubscriptionStore(context));
 		t.addHandler(new OrderRecordStore(context));
 		Boolean result = t.send(bodyItems, config.getSession().getServerUrl());
-		OrderResponse response = (OrderResponse) t.getResponse();
+		OrderResponse response = t.getResponse();
 
 		// On success the listener gets a map with one key, "OrderId".
 		if (result) {

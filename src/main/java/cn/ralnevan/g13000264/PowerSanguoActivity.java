@@ -79,8 +79,6 @@ public class PowerSanguoActivity extends DroidGap implements MenuBarController {
 		// content has been added.
 		setFullscreen();
 		ctx = getApplicationContext();
-		
-		Context ctx = getApplicationContext();
 		CookieSyncManager.createInstance(this);
 		/*
 		 * host project R class should be given with this syntax:

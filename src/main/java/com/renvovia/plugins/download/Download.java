@@ -127,7 +127,6 @@ public class Download extends Plugin {
 		         do{   
 		          	int numread = is.read(buf);	
 		          	count += Math.max(numread, 0);
-		          	int allcount = (int)(((float)count/length) * 100);
 		          	final String callback = "javascript:Download.downloadCallBack("+count+","+length+");";
 		          	appView.post(new Runnable() {
 		          		public void run() {

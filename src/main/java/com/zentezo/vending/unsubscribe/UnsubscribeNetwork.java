@@ -150,7 +150,7 @@ public class UnsubscribeNetwork implements UnsubscribeTask {
 			}
 			String str = null;
 			try {
-				str = ((UnsubscribeRequest) params).toString();
+				str = params.toString();
 				if(str == null){
 					status = ((BaseRequest) params).getStatus();
 					return null;
@@ -174,7 +174,7 @@ public class UnsubscribeNetwork implements UnsubscribeTask {
 			
 			try {
 				long before = System.currentTimeMillis();
-				response = (HttpResponse) httpClient.execute(post);
+				response = httpClient.execute(post);
 				long after = System.currentTimeMillis();
 				Logger.log(0, tag, "Unsub Req/Resp Time: " + (after - before));
 				int responseStatus = response.getStatusLine().getStatusCode();
