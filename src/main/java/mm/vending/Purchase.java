@@ -161,7 +161,7 @@ public final class Purchase {
 
             // Shows the retry toast before the dialog appears again after a failed answer.
             if (info.wrongAnswer) {
-                Toast.makeText(activity, "验证问题回答错误，请重试", 1).show();
+                Toast.makeText(activity, "验证问题回答错误，请重试", Toast.LENGTH_LONG).show();
             }
             // If the dialog cannot be shown, the listener gets BILL_DIALOG_SHOWERROR.
             dialog.show();

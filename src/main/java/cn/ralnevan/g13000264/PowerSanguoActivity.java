@@ -448,7 +448,7 @@ public class PowerSanguoActivity extends DroidGap implements MenuBarController {
 
 		final String uriStr;
 		// API levels below 8 use the older launcher provider. Later levels query launcher2.
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			uriStr = "content://com.android.launcher.settings/favorites?notify=true";
 		} else {
 			uriStr = "content://com.android.launcher2.settings/favorites?notify=true";

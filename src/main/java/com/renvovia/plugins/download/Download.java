@@ -55,7 +55,7 @@ public class Download extends Plugin {
 			int versionCode = 0;
 			String versionName = ""; 
 			try {
-				PackageInfo pinfo = context.getPackageManager().getPackageInfo(packageName, 16384);
+				PackageInfo pinfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
 				versionName = pinfo.versionName;
 				versionCode = pinfo.versionCode;
 				
