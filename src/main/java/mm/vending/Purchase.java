@@ -175,7 +175,7 @@ public final class Purchase {
      * nothing is sent.
      */
     private void placeOrder(String productId, boolean licenseOnly, int orderCount, OnPurchaseListener listener) {
-        Message m = handler.obtainMessage(2002);
+        Message msg = handler.obtainMessage(2002);
         OrderObject orderObject = new OrderObject(productId, licenseOnly, orderCount, listener);
 
         // License checks skip the count check. checkLicense passes 0.
@@ -205,34 +205,34 @@ public final class Purchase {
         orderObject.setClientId(clientId);
 
         // The filled order goes to a RequestThread. The result arrives through handler.
-        m.obj = orderObject;
-        new RequestThread(m).start();
+        msg.obj = orderObject;
+        new RequestThread(msg).start();
     }
 
     /**
      * Returns true only when every check passes and the SDK initialised. Otherwise exactly one
      * status goes to the listener.
      */
-    private boolean checkEnvironment(OnPurchaseListener listener, BaseRequest m) {
+    private boolean checkEnvironment(OnPurchaseListener listener, BaseRequest request) {
         boolean passed = false;
 
         if (!NetworkConfig.isNetworkAvailable(activity)) {
-            PurchaseUtil.notifyResult(StatusCode.ENV_NETWORK_FAIL, null, m, listener);
+            PurchaseUtil.notifyResult(StatusCode.ENV_NETWORK_FAIL, null, request, listener);
         } else if ((!NetworkConfig.isCmccNetwork(activity)) &&
                 (isPhone)) {
-            PurchaseUtil.notifyResult(StatusCode.ENV_NOT_CMCC, null, m, listener);
+            PurchaseUtil.notifyResult(StatusCode.ENV_NOT_CMCC, null, request, listener);
         } else if (!isPhone) {
-            PurchaseUtil.notifyResult(StatusCode.ENV_NOTSUPPORT_PAD, null, m, listener);
+            PurchaseUtil.notifyResult(StatusCode.ENV_NOTSUPPORT_PAD, null, request, listener);
         } else if ((appKey == null) || (appId == null)) {
-            PurchaseUtil.notifyResult(StatusCode.ENV_PARAM_ERROR, null, m, listener);
+            PurchaseUtil.notifyResult(StatusCode.ENV_PARAM_ERROR, null, request, listener);
         } else if (!InitTask.finished) {
-            PurchaseUtil.notifyResult(StatusCode.ENV_INIT_RUNNING, null, m, listener);
+            PurchaseUtil.notifyResult(StatusCode.ENV_INIT_RUNNING, null, request, listener);
         } else {
             // Runs initSdk here, so later initSdk calls in the same flow return the cached result.
             StatusCode initStatus = initSdk();
 
             if (!initStatus.equals(StatusCode.CERT_INIT_SUCCEED)) {
-                PurchaseUtil.notifyResult(initStatus, null, m, listener);
+                PurchaseUtil.notifyResult(initStatus, null, request, listener);
             } else {
                 passed = true;
             }
@@ -324,28 +324,28 @@ public final class Purchase {
      */
     public void unsubscribe(String productID, OnPurchaseListener listener) {
         Logger.productId = productID;
-        UnsubscribeRequest m = new UnsubscribeRequest(activity, appId, listener);
+        UnsubscribeRequest request = new UnsubscribeRequest(activity, appId, listener);
 
-        if (!checkEnvironment(listener, m)) {
+        if (!checkEnvironment(listener, request)) {
             return;
         }
 
         if (productID == null) {
-            PurchaseUtil.notifyResult(StatusCode.ENV_PARAM_ERROR, null, m, listener);
+            PurchaseUtil.notifyResult(StatusCode.ENV_PARAM_ERROR, null, request, listener);
             return;
         }
 
-        m.setPhone(isPhone);
-        m.setDeviceId(deviceId);
-        m.setImsi(imsi);
-        m.setAppKey(appKey);
-        m.setProductId(productID);
-        m.setActivity(activity);
+        request.setPhone(isPhone);
+        request.setDeviceId(deviceId);
+        request.setImsi(imsi);
+        request.setAppKey(appKey);
+        request.setProductId(productID);
+        request.setActivity(activity);
 
-        m.setClientId(clientId);
+        request.setClientId(clientId);
 
         Message msg = handler.obtainMessage(2003);
-        msg.obj = m;
+        msg.obj = request;
 
         new RequestThread(msg).start();
     }

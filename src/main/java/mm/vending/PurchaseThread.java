@@ -96,25 +96,25 @@ public class PurchaseThread implements Runnable {
 		sessionId = config.getSession().getSessionId();
 		bodyItems.setSessionId(sessionId);
 
-		OrderClient t = new OrderClient();
+		OrderClient orderClient = new OrderClient();
 		// Both stores are added as handlers on the OrderClient before send.
-		t.addHandler(new SubscriptionStore(context));
-		t.addHandler(new OrderRecordStore(context));
-		Boolean result = t.send(bodyItems, config.getSession().getServerUrl());
-		OrderResponse response = t.getResponse();
+		orderClient.addHandler(new SubscriptionStore(context));
+		orderClient.addHandler(new OrderRecordStore(context));
+		Boolean result = orderClient.send(bodyItems, config.getSession().getServerUrl());
+		OrderResponse response = orderClient.getResponse();
 
 		// On success the listener gets a map with one key, "OrderId".
 		if (result) {
 
 			HashMap hashMap = new HashMap();
 			hashMap.put("OrderId", response.getOrderId());
-			PurchaseUtil.notifyResult(t.getStatusCode(), hashMap, this.request,
+			PurchaseUtil.notifyResult(orderClient.getStatusCode(), hashMap, this.request,
 					this.listener);
 
 		} else {
 			// No parsed response: the client status code is passed on as it is.
 			if (response == null) {
-				PurchaseUtil.notifyResult(t.getStatusCode(), null, this.request,
+				PurchaseUtil.notifyResult(orderClient.getStatusCode(), null, this.request,
 						this.listener);
 				return;
 			}
@@ -131,7 +131,7 @@ public class PurchaseThread implements Runnable {
 					licenseBytes = FingerprintUtil.decodeBase64(new String(licenseBytes));
 				} catch (Exception e) {
 					Logger.log(1, threadName, "base 64 decrypt license file failure");
-					PurchaseUtil.notifyResult(t.getStatusCode(), null, this.request, this.listener);
+					PurchaseUtil.notifyResult(orderClient.getStatusCode(), null, this.request, this.listener);
 					return;
 				}
 				Bitmap licenseBM = BitmapFactory.decodeByteArray(licenseBytes, 0, licenseBytes.length);
@@ -157,7 +157,7 @@ public class PurchaseThread implements Runnable {
 				message.obj = info;
 				message.sendToTarget();
 			} else {
-				PurchaseUtil.notifyResult(t.getStatusCode(), null, this.request, this.listener);
+				PurchaseUtil.notifyResult(orderClient.getStatusCode(), null, this.request, this.listener);
 			}
 		}
 	}

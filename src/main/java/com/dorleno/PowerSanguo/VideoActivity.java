@@ -23,7 +23,7 @@ public class VideoActivity extends Activity {
 	String TAG = "VideoActivity";
 	public static VideoActivity videoInstance;
 	VideoView videoView = null;
-	KeyguardLock k1 = null;
+	KeyguardLock keyguardLock = null;
 
 	public void onBackPressed() {
 		return;
@@ -62,8 +62,8 @@ public class VideoActivity extends Activity {
 			 // Lifts the keyguard so the video shows without the lock screen in front of it, until
 			 // onDestroy puts it back.
 			 KeyguardManager km= (KeyguardManager)getSystemService(KEYGUARD_SERVICE); 
-			 k1= km.newKeyguardLock("keyguard"); 
-			 k1.disableKeyguard(); 
+			 keyguardLock= km.newKeyguardLock("keyguard"); 
+			 keyguardLock.disableKeyguard(); 
 
 		}
 
@@ -73,8 +73,8 @@ public class VideoActivity extends Activity {
 
 	protected void onDestroy() {
 		super.onDestroy();
-		if (k1 != null) {
-			k1.reenableKeyguard();
+		if (keyguardLock != null) {
+			keyguardLock.reenableKeyguard();
 		}
 	}
 
